@@ -35,10 +35,11 @@ public class MessageConsumer {
      * @param sidList
      * @param finishConditionNum
      * @param list
-     * @return
+     * @return SUCCESS_RECEIVE, or ERROR_RECEIVE when no message comes within FIVE_SECOND or receiving fails
      */
     public StatusEnum receive(List<String> sidList,int finishConditionNum,List<BusinessMessage> list){
         int receiveNum = 0;
+        jmsTemplate.setReceiveTimeout(FIVE_SECOND);
         while(true){
             try {
                 LOGGER.info("begin recieve ...");
@@ -50,6 +51,9 @@ public class MessageConsumer {
                     textMessage = (TextMessage)message;
                 }else{
                     LOGGER.info("jmsTemplate.receive message is null\u3002");
+                    if(message==null){
+                        return StatusEnum.ERROR_RECEIVE;
+                    }
                     continue;
                 }
                 //提取其中的属性
@@ -76,6 +80,7 @@ public class MessageConsumer {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return StatusEnum.ERROR_RECEIVE;
             }
 
         }

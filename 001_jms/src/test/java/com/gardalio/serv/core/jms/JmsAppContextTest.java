@@ -8,8 +8,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.activemq.ActiveMQConnectionFactory;
 import org.junit.Test;
 import org.springframework.context.ApplicationContext;
+import org.springframework.jms.core.JmsTemplate;
 
 public class JmsAppContextTest {
     private final ApplicationContext context = JmsAppContext.getInstance().getApplicationContext();
@@ -29,6 +31,11 @@ public class JmsAppContextTest {
         assertEquals("one", list.get(0).getContent());
         assertEquals("s2", list.get(1).getSid());
         assertEquals("two", list.get(1).getContent());
+        // fewer listed sids than asked for, or no broker: the wait ends
+        assertEquals(StatusEnum.ERROR_RECEIVE, consumer.receive(Arrays.asList("s3"), 1, list));
+        MessageConsumer noBroker = new MessageConsumer();
+        noBroker.setJmsTemplate(new JmsTemplate(new ActiveMQConnectionFactory("vm://none?create=false")));
+        assertEquals(StatusEnum.ERROR_RECEIVE, noBroker.receive(Arrays.asList("s3"), 1, list));
     }
 
     @Test(timeout = 20000)

@@ -4,10 +4,13 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.Map;
+import java.util.Objects;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -90,13 +93,13 @@ public class RequestUrl {
 
 	}
 
-	private String buildContext(Map<String, Object> map) {
+	private String buildContext(Map<String, Object> map) throws UnsupportedEncodingException {
 		// 输出 【字段=xxx&字段=xxx】
 
 		StringBuilder sb = new StringBuilder();
 
 		for (Map.Entry<String, Object> entry : map.entrySet()) {
-			sb.append(entry.getKey()).append("=").append(entry.getValue().toString());
+			sb.append(URLEncoder.encode(entry.getKey(), "utf-8")).append("=").append(URLEncoder.encode(Objects.toString(entry.getValue(), ""), "utf-8"));
 			if (map.size() > 1) {
 				sb.append("&");
 			}

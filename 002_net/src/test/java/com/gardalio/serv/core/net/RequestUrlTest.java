@@ -36,9 +36,11 @@ public class RequestUrlTest {
 			Map<String, Object> map = new LinkedHashMap<>();
 			map.put("a", 1);
 			map.put("b", "2");
+			map.put("c", "x&y z");
+			map.put("d", null);
 			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 			assertEquals("last", RequestUrl.getInstance().ajaxPostUrl(url, map));
-			assertEquals("a=1&b=2", body[0]);
+			assertEquals("a=1&b=2&c=x%26y+z&d=", body[0]);
 		} finally {
 			server.stop(0);
 		}
