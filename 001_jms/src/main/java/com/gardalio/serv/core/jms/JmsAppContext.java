@@ -17,7 +17,7 @@ public class JmsAppContext {
      */
     private JmsAppContext () {
         //init spring
-        this.context = new ClassPathXmlApplicationContext(new String[]{"classpath:applicationContext-jms.xml"});
+        this.context = new ClassPathXmlApplicationContext("classpath:applicationContext-jms.xml");
     }
 
     /**
