@@ -50,7 +50,7 @@ public class MessageConsumer {
                     LOGGER.info("message is not null");
                     textMessage = (TextMessage)message;
                 }else{
-                    LOGGER.info("jmsTemplate.receive message is null\u3002");
+                    LOGGER.info("jmsTemplate.receive message is null。");
                     if(message==null){
                         return StatusEnum.ERROR_RECEIVE;
                     }
@@ -71,7 +71,7 @@ public class MessageConsumer {
                         list.add(bm);
                         //检查循环结束条件
                         if(receiveNum==finishConditionNum){
-                            LOGGER.info("Has received all the needed sid,count:{},stop receive.",Integer.valueOf(receiveNum));
+                            LOGGER.info("Has received all the needed sid,count:{},stop receive.",receiveNum);
                             return StatusEnum.SUCCESS_RECEIVE;
                         }
                     }
